@@ -12,7 +12,7 @@ import com.cyratro.sdk.banner.VideoBanner;
 import com.cyratro.sdk.core.events.IntentActions;
 import com.cyratro.sdk.core.events.LocalBroadcaster;
 import com.cyratro.sdk.core.events.PresenterEvent;
-import com.cyratro.sdk.utils.AdIdManager;
+import com.cyratro.sdk.utils.PlayServicesUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class Ads {
 		Ads.appId = appId;
         // Banners load whether or not an ad ID turns out to be available. Both outcomes run the
         // same path.
-        AdIdManager.instance.init(
+        PlayServicesUtils.INSTANCE.init(
                 context.getApplicationContext(),
                 new BannerLoadListener() {
                     @Override

@@ -23,7 +23,7 @@ object PlayServicesUtils {
     }
 
     @Synchronized
-    fun init(context: Context, listener: Ads.OnPlayservicesListener) {
+    fun init(context: Context, listener: Ads.BannerLoadListener) {
         if (isPlayServicesAdIdMissing) {
             adId = ""
             isLimitAdTrackingEnabled = false
@@ -43,7 +43,7 @@ object PlayServicesUtils {
         }
     }
 
-    private class AdIdFetchTask(private val context: Context, private val listener: Ads.OnPlayservicesListener) : AsyncTask<Void, Void, AdvertisingIdClient.Info?>() {
+    private class AdIdFetchTask(private val context: Context, private val listener: Ads.BannerLoadListener) : AsyncTask<Void, Void, AdvertisingIdClient.Info?>() {
         override fun doInBackground(vararg params: Void): AdvertisingIdClient.Info? {
             var info: AdvertisingIdClient.Info? = null
             try {

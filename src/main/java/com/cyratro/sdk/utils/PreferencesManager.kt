@@ -29,14 +29,15 @@ object PreferencesManager {
     fun <T> get(context: Context, key: String, defaultValue: T): T {
         val sp = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
         // The default's runtime type chooses the getter; a key stored under another type makes
-        // SharedPreferences throw ClassCastException. A null default skips the read and returns
-        // null.
+        // SharedPreferences throw ClassCastException. A null default reads whatever is stored under
+        // the key, or null when nothing is.
         val returnValue = when (defaultValue) {
             is Boolean -> sp.getBoolean(key, defaultValue)
             is String -> sp.getString(key, defaultValue)
             is Float -> sp.getFloat(key, defaultValue)
             is Long -> sp.getLong(key, defaultValue)
             is Int -> sp.getInt(key, defaultValue)
+            null -> sp.all[key]
             else -> defaultValue
         }
 

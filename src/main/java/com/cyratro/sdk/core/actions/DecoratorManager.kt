@@ -2,7 +2,7 @@ package com.cyratro.sdk.core.actions
 
 import android.content.Context
 import com.cyratro.sdk.core.types.BannerType
-import com.cyratro.sdk.utils.PreferencesHelper
+import com.cyratro.sdk.utils.PreferencesManager
 import org.json.JSONObject
 
 /**
@@ -158,13 +158,13 @@ object DecoratorManager {
             if (isActive) {
                 // Both values are written together, so the close and border entries for one banner
                 // type are always set or removed as a pair.
-                PreferencesHelper.setPreference(context, "close$bannerType", close)
-                PreferencesHelper.setPreference(context, "border$bannerType", border)
+                PreferencesManager.set(context, "close$bannerType", close)
+                PreferencesManager.set(context, "border$bannerType", border)
             } else {
                 // Removal uses the same key format as the write above. An inactive payload with a
                 // different "bannerType" string leaves the earlier entries in place.
-                PreferencesHelper.removePreference(context, "close$bannerType")
-                PreferencesHelper.removePreference(context, "border$bannerType")
+                PreferencesManager.remove(context, "close$bannerType")
+                PreferencesManager.remove(context, "border$bannerType")
             }
         }
     }
@@ -179,8 +179,8 @@ object DecoratorManager {
         if (context == null) return null
 
         // Falls back to the decorator saved for the generic Android banner type
-        return PreferencesHelper.getPreference(context, "close$bannerType", null)
-            ?: PreferencesHelper.getPreference(context, "close${parseBannerType(bannerType)}", "")
+        return PreferencesManager.get<String?>(context, "close$bannerType", null)
+            ?: PreferencesManager.get(context, "close${parseBannerType(bannerType)}", "")
     }
 
     /**
@@ -193,7 +193,7 @@ object DecoratorManager {
 
         // Only a null from the exact-type key falls through. A stored empty border is returned as
         // "" and hides the generic type's border.
-        return PreferencesHelper.getPreference(context, "border$bannerType", null)
-            ?: PreferencesHelper.getPreference(context, "border${parseBannerType(bannerType)}", "")
+        return PreferencesManager.get<String?>(context, "border$bannerType", null)
+            ?: PreferencesManager.get(context, "border${parseBannerType(bannerType)}", "")
     }
 }

@@ -6,7 +6,7 @@ import com.cyratro.sdk.base.BaseHandler
 import com.cyratro.sdk.core.actions.DecoratorManager
 import com.cyratro.sdk.core.data.BannerData
 import com.cyratro.sdk.core.data.DecoratorsExecutor
-import com.cyratro.sdk.utils.PreferencesHelper
+import com.cyratro.sdk.utils.PreferencesManager
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -51,7 +51,7 @@ abstract class BannerParser(private val context: Context) : BaseHandler() {
         // Zero also means the key was absent, so a stored configVersion is only overwritten by a
         // non-zero value.
         if (configVersion != 0.toLong()) {
-            PreferencesHelper.setPreference(context, "configVersion", configVersion)
+            PreferencesManager.set(context, "configVersion", configVersion)
         }
         // Same length as the input, so indexes match; entries that are not objects stay null in
         // the result.

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.cyratro.sdk.core.data.BannerData;
 import com.cyratro.sdk.core.events.PresenterEvent;
 import com.cyratro.sdk.core.features.bridge.JsBridge;
+import com.cyratro.sdk.core.presenter.ContentPresenter;
 import com.cyratro.sdk.core.presenter.PresenterListener;
 import com.cyratro.sdk.core.presenter.layout.LayoutBehavior;
 import com.cyratro.sdk.core.types.BannerCloseReason;

@@ -1,0 +1,12 @@
+package com.cyratro.sdk.core.events;
+
+/**
+ * Events a presenter broadcasts under the "event" extra, by name.
+ */
+public enum PresenterEvent {
+    OnPresenterReady,
+    OnPresenterShown,
+    OnPresenterClick,
+    OnPresenterClose,
+    OnPresenterInterrupt
+}
