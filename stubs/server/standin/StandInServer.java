@@ -32,6 +32,7 @@ public final class StandInServer {
 
     private static final Map<String, AtomicInteger> HITS = new ConcurrentHashMap<>();
     private static boolean started;
+    private static HttpServer running;
 
     public static synchronized void start() {
         if (started) {
@@ -46,12 +47,22 @@ public final class StandInServer {
                 return t;
             }));
             server.start();
+            running = server;
         } catch (BindException e) {
             // Another instance already listens on this port.
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         started = true;
+    }
+
+    // Takes the server down, so that callers meet an unreachable server.
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stop(0);
+            running = null;
+        }
+        started = false;
     }
 
     public static int hits(String path) {
