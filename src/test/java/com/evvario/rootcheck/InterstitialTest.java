@@ -1,0 +1,133 @@
+package com.evvario.rootcheck;
+
+import static com.evvario.rootcheck.Support.logged;
+import static com.evvario.rootcheck.Support.settle;
+import static com.evvario.rootcheck.Support.start;
+import static com.evvario.rootcheck.Support.storeConsent;
+import static com.evvario.rootcheck.Support.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.cyratro.sdk.core.presenter.BannerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+	private ActivityController<MainActivity> main;
+
+	@Before
+	public void server() {
+		StandInServer.start();
+	}
+
+	@After
+	public void restore() {
+		System.clearProperty("standin.inventory");
+		StandInServer.start();
+	}
+
+	/** A start with consent whose turn is the SDK's: its interstitial loads and its activity opens. */
+	private ActivityController<BannerActivity> showAd() {
+		storeConsent("GRANTED", 1000L);
+		PreferenceManager.getDefaultSharedPreferences(Support.app()).edit().putInt("mAdProviderIndex", 0).commit();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		ActivityController<BannerActivity> ad = Robolectric.buildActivity(BannerActivity.class, Support.nextStarted()).setup();
+		settle(2);
+		return ad;
+	}
+
+	private static WebView webView(BannerActivity ad) {
+		Object bridge = ReflectionHelpers.getField(ReflectionHelpers.getField(ad, "presenter"), "mraidBridge");
+		return ReflectionHelpers.getField(bridge, "webView");
+	}
+
+	private static long closes() {
+		return ShadowLog.getLogsForTag("OmeletSDK").stream().filter(item -> item.msg.contains("onAdClose")).count();
+	}
+
+	@Test
+	public void interstitialShowsItsContentAndItsLinkOpensAndCounts() {
+		ActivityController<BannerActivity> ad = showAd();
+		assertTrue(logged("OmeletSDK", "Interstitial -> onShown"));
+		WebView web = webView(ad.get());
+		ShadowWebView page = shadowOf(web);
+		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("https://example.com/landing"));
+		page.getWebViewClient().onPageFinished(web, "about:blank");
+		assertSame(web, ((ViewGroup) ad.get().findViewById(android.R.id.content)).getChildAt(0));
+
+		int clicks = StandInServer.hits("/click/1");
+		page.getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/landing");
+		Intent opened = Support.nextStarted();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("https://example.com/landing", opened.getDataString());
+		waitFor(() -> StandInServer.hits("/click/1") == clicks + 1);
+		assertTrue(logged("OmeletSDK", "Interstitial -> onAdClick"));
+	}
+
+	@Test
+	public void backThePagesCloseAndTheInterruptEachClose() {
+		ActivityController<BannerActivity> ad = showAd();
+		ad.get().onBackPressed();
+		assertTrue(ad.get().isFinishing());
+		ad.pause().stop().destroy();
+		waitFor(() -> closes() == 1);
+
+		ad = showAd();
+		ReflectionHelpers.callInstanceMethod(shadowOf(webView(ad.get())).getJavascriptInterface("mraidBridge"), "close");
+		settle(1);
+		assertTrue(ad.get().isFinishing());
+		ad.pause().stop().destroy();
+		waitFor(() -> closes() == 2);
+
+		ad = showAd();
+		ad.pause();
+		main.pause().stop();
+		ad.stop();
+		settle(1);
+		assertTrue(ad.get().isFinishing());
+		ad.destroy();
+		waitFor(() -> closes() == 3);
+	}
+
+	@Test
+	public void noFillOrNoServerFallsBackToStartApp() throws Exception {
+		File empty = File.createTempFile("inventory", ".json");
+		Files.write(empty.toPath(), "{\"banners\":[]}".getBytes());
+		System.setProperty("standin.inventory", empty.getPath());
+		storeConsent("GRANTED", 1000L);
+		start();
+		waitFor(() -> logged("StartappBanner", "onDisplay"));
+		assertTrue(logged("OmeletSDK", "Interstitial -> onNoAd"));
+
+		ShadowLog.clear();
+		PreferenceManager.getDefaultSharedPreferences(Support.app()).edit().putInt("mAdProviderIndex", 0).commit();
+		StandInServer.stop();
+		start();
+		waitFor(() -> logged("StartappBanner", "onDisplay"));
+		assertTrue(logged("OmeletSDK", "Interstitial -> onError"));
+	}
+}
