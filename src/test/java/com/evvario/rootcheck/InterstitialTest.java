@@ -1,5 +1,6 @@
 package com.evvario.rootcheck;
 
+import static com.evvario.rootcheck.Support.count;
 import static com.evvario.rootcheck.Support.logged;
 import static com.evvario.rootcheck.Support.settle;
 import static com.evvario.rootcheck.Support.start;
@@ -53,10 +54,14 @@ public class InterstitialTest {
 	private ActivityController<BannerActivity> showAd() {
 		storeConsent("GRANTED", 1000L);
 		PreferenceManager.getDefaultSharedPreferences(Support.app()).edit().putInt("mAdProviderIndex", 0).commit();
+		long shown = count("OmeletSDK", "onShown");
+		while (Support.nextStarted() != null) {
+			// earlier starts' requests
+		}
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		ActivityController<BannerActivity> ad = Robolectric.buildActivity(BannerActivity.class, Support.nextStarted()).setup();
-		settle(2);
+		waitFor(() -> count("OmeletSDK", "Interstitial -> onShown") == shown + 1);
 		return ad;
 	}
 
@@ -65,14 +70,9 @@ public class InterstitialTest {
 		return ReflectionHelpers.getField(bridge, "webView");
 	}
 
-	private static long closes() {
-		return ShadowLog.getLogsForTag("OmeletSDK").stream().filter(item -> item.msg.contains("onAdClose")).count();
-	}
-
 	@Test
 	public void interstitialShowsItsContentAndItsLinkOpensAndCounts() {
 		ActivityController<BannerActivity> ad = showAd();
-		assertTrue(logged("OmeletSDK", "Interstitial -> onShown"));
 		WebView web = webView(ad.get());
 		ShadowWebView page = shadowOf(web);
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("https://example.com/landing"));
@@ -84,8 +84,8 @@ public class InterstitialTest {
 		Intent opened = Support.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("https://example.com/landing", opened.getDataString());
+		waitFor(() -> logged("OmeletSDK", "Interstitial -> onAdClick"));
 		waitFor(() -> StandInServer.hits("/click/1") == clicks + 1);
-		assertTrue(logged("OmeletSDK", "Interstitial -> onAdClick"));
 	}
 
 	@Test
@@ -94,14 +94,14 @@ public class InterstitialTest {
 		ad.get().onBackPressed();
 		assertTrue(ad.get().isFinishing());
 		ad.pause().stop().destroy();
-		waitFor(() -> closes() == 1);
+		waitFor(() -> count("OmeletSDK", "onAdClose") == 1);
 
 		ad = showAd();
 		ReflectionHelpers.callInstanceMethod(shadowOf(webView(ad.get())).getJavascriptInterface("mraidBridge"), "close");
 		settle(1);
 		assertTrue(ad.get().isFinishing());
 		ad.pause().stop().destroy();
-		waitFor(() -> closes() == 2);
+		waitFor(() -> count("OmeletSDK", "onAdClose") == 2);
 
 		ad = showAd();
 		ad.pause();
@@ -110,7 +110,7 @@ public class InterstitialTest {
 		settle(1);
 		assertTrue(ad.get().isFinishing());
 		ad.destroy();
-		waitFor(() -> closes() == 3);
+		waitFor(() -> count("OmeletSDK", "onAdClose") == 3);
 	}
 
 	@Test

@@ -47,7 +47,11 @@ final class Support {
 	}
 
 	static boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+		return count(tag, text) > 0;
+	}
+
+	static long count(String tag, String text) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
 	}
 
 	static Intent nextStarted() {
