@@ -80,12 +80,6 @@ public final class StandInServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("Stand-in server on http://127.0.0.1:" + port());
-        Thread.currentThread().join();
-    }
-
     private static int port() {
         return Integer.parseInt(System.getProperty("standin.port", "18089"));
     }

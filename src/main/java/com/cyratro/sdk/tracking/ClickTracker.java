@@ -45,10 +45,6 @@ public final class ClickTracker {
     }
 
     public void track(List<String> urls) {
-        if (urls == null) {
-            return;
-        }
-
         for (String url : urls) {
             track(url);
         }
