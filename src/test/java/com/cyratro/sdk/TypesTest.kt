@@ -21,7 +21,7 @@ class TypesTest {
     @Test
     fun typeLookups() {
         assertEquals(BannerType.ANDROID_FULLSCREEN, BannerType.from("android_fullscreen"))
-        assertEquals(BannerType.NONE, BannerType.from("ANDROID_SQUARE"))
+        assertEquals(BannerType.SQUARE, BannerType.from("ANDROID_SQUARE"))
         assertEquals(ClickType.AUTOCLICK, ClickType.from("AutoClick"))
         assertEquals(ClickType.UNDEFINED, ClickType.from(""))
         assertTrue(contains<ClickType>("tracking"))

@@ -16,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.cyratro.sdk.core.Ads;
 import com.cyratro.sdk.core.presenter.BannerActivity;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -86,6 +88,11 @@ public class InterstitialTest {
 		assertEquals("https://example.com/landing", opened.getDataString());
 		waitFor(() -> logged("OmeletSDK", "Interstitial -> onAdClick"));
 		waitFor(() -> StandInServer.hits("/click/1") == clicks + 1);
+
+		// A link that no app opens is still counted, and the app goes on.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		page.getWebViewClient().shouldOverrideUrlLoading(web, "nohandler://landing");
+		waitFor(() -> StandInServer.hits("/click/1") == clicks + 2);
 	}
 
 	@Test
@@ -103,6 +110,8 @@ public class InterstitialTest {
 		ad.pause().stop().destroy();
 		waitFor(() -> count("OmeletSDK", "onAdClose") == 2);
 
+		// As in a new process, no activity of the earlier tests is still started.
+		((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Ads.class, "activityCallbacks"), "activityStatuses")).clear();
 		ad = showAd();
 		ad.pause();
 		main.pause().stop();

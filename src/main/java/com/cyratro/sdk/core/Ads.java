@@ -106,15 +106,17 @@ public class Ads {
 
 		@Override
 		public final void onActivityStarted(Activity activity) {
-			Class<?> activityClass = activity.getClass();
-			activityStatuses.put(activityClass.getName(), STATUS_STARTED);
+			activityStatuses.put(activityKey(activity), STATUS_STARTED);
 		}
 
 		private static final String STATUS_STARTED = "status_started";
 		private static final String STATUS_STOPPED = "status_stopped";
-		// Keyed by class name, so two instances of one activity class share one entry. Entries are
-		// never removed.
+		// One entry per activity instance, removed when the instance is destroyed.
 		Map<String ,String> activityStatuses = new HashMap<>();
+
+		private String activityKey(Activity activity) {
+			return activity.getClass().getName() + "@" + System.identityHashCode(activity);
+		}
 
 		@Override
 		public final void onActivityResumed(Activity activity) {
@@ -128,8 +130,7 @@ public class Ads {
 
 		@Override
 		public final void onActivityStopped(Activity activity) {
-			Class<?> activityClass = activity.getClass();
-			activityStatuses.put(activityClass.getName(), STATUS_STOPPED);
+			activityStatuses.put(activityKey(activity), STATUS_STOPPED);
 
 			// Interrupt the presenter only once no tracked activity is started any more
 			for (String activityName : activityStatuses.keySet()) {
@@ -152,7 +153,7 @@ public class Ads {
 
 		@Override
 		public final void onActivityDestroyed(Activity activity) {
-
+			activityStatuses.remove(activityKey(activity));
 		}
 	};
 

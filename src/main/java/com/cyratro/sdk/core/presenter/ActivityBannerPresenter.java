@@ -2,6 +2,7 @@ package com.cyratro.sdk.core.presenter;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,8 +32,7 @@ public final class ActivityBannerPresenter implements BannerPresenter {
         // Runs before any early return, so the background turns white even when no ad is shown.
         activity.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
 
-        // These two early returns leave the activity open and mraidBridge null. destroy() relies
-        // on construction having reached the bridge creation.
+        // These two early returns leave the activity open and mraidBridge null.
         if (!DeviceInfo.isActive(activity) || DeviceInfo.isFinishing(activity)) {
             return;
         }
@@ -84,9 +84,11 @@ public final class ActivityBannerPresenter implements BannerPresenter {
 
                     @Override
                     public void onOpen(String url) {
-                        // Tracking runs only after startActivity returns. If no app can open the
-                        // URL, the exception skips both tracking calls.
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        // The click is tracked even when no app can open the URL.
+                        try {
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                        }
 
                         ClickTracker.getInstance().track(adClickUrl);
                         ClickTracker.getInstance().track(eventUrls);
@@ -177,6 +179,8 @@ public final class ActivityBannerPresenter implements BannerPresenter {
     }
 
     public void destroy() {
-        mraidBridge.destroy();
+        if (mraidBridge != null) {
+            mraidBridge.destroy();
+        }
     }
 }

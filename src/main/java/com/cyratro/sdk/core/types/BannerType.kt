@@ -20,11 +20,11 @@ enum class BannerType(val value: String) {
         @JvmStatic
         fun from(serverType: String): BannerType {
             return if (
-                values().any { it.name == serverType.toUpperCase(
+                values().any { it.value == serverType.toUpperCase(
                     Locale.ROOT
                 ) }
             )
-                values().first { it.name == serverType.toUpperCase(
+                values().first { it.value == serverType.toUpperCase(
                     Locale.ROOT
                 ) }
             else

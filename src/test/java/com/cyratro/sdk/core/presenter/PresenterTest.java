@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -48,8 +49,9 @@ public class PresenterTest {
 	};
 
 	@Test
-	public void anAdWithoutContentFinishesAtOnce() {
+	public void anAdWithoutContentFinishesAtOnceAndOneNotShownCanBeDestroyed() {
 		assertTrue(Robolectric.buildActivity(BannerActivity.class).setup().get().isFinishing());
+		new ActivityBannerPresenter(Robolectric.buildActivity(Activity.class).setup().destroy().get(), new BannerData()).destroy();
 	}
 
 	@Test
