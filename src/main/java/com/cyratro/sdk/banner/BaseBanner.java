@@ -78,7 +78,7 @@ public abstract class BaseBanner {
         String serverUrl = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("com.cyratro.sdk.SERVER_URL");
-        return serverUrl + "/banners?type=" + encode(bannerType.name())
+        return serverUrl + "/banners?type=" + encode(bannerType.getValue())
                 + "&appId=" + encode(Ads.getAppId())
                 + "&adId=" + encode(PlayServicesUtils.INSTANCE.getAdId());
     }
