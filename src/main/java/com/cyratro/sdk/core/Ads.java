@@ -133,8 +133,8 @@ public class Ads {
 			activityStatuses.put(activityKey(activity), STATUS_STOPPED);
 
 			// Interrupt the presenter only once no tracked activity is started any more
-			for (String activityName : activityStatuses.keySet()) {
-				if (activityStatuses.get(activityName).equals(STATUS_STARTED)) {
+			for (String key : activityStatuses.keySet()) {
+				if (activityStatuses.get(key).equals(STATUS_STARTED)) {
 					return;
 				}
 			}

@@ -68,8 +68,6 @@ object PlayServicesUtils {
             }
             PlayServicesUtils.adId = info.id
             PlayServicesUtils.isLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled
-            info.id
-            info.isLimitAdTrackingEnabled
             listener.onAvailable()
         }
     }

@@ -6,6 +6,9 @@ import com.cyratro.sdk.base.BaseHandler
 import com.cyratro.sdk.core.actions.DecoratorManager
 import com.cyratro.sdk.core.data.BannerData
 import com.cyratro.sdk.core.data.DecoratorsExecutor
+import com.cyratro.sdk.core.types.BannerType
+import com.cyratro.sdk.core.types.ClickType
+import com.cyratro.sdk.utils.ClickLogger
 import com.cyratro.sdk.utils.PreferencesManager
 import org.json.JSONArray
 import org.json.JSONException
@@ -31,7 +34,7 @@ abstract class BannerParser(private val context: Context) : BaseHandler() {
     final override fun loadBanners(responseObject: JSONObject?) {
         // A null response throws NullPointerException, and a missing "banners" array throws
         // JSONException before any decorator or preference is written.
-        val deserializedBanner: JSONArray = responseObject!!.getJSONArray("banners")
+        val serializedBanners: JSONArray = responseObject!!.getJSONArray("banners")
         val serializedDecorators: JSONArray? = responseObject.optJSONArray("decorators")
         val decoratorsExecutor: DecoratorsExecutor = DecoratorsExecutor(serializedDecorators)
         // No "decorators" key gives a zero-length array, so nothing is saved.
@@ -50,29 +53,27 @@ abstract class BannerParser(private val context: Context) : BaseHandler() {
         val configVersion: Long = responseObject.optLong("configVersion")
         // Zero also means the key was absent, so a stored configVersion is only overwritten by a
         // non-zero value.
-        if (configVersion != 0.toLong()) {
+        if (configVersion != 0L) {
             PreferencesManager.set(context, "configVersion", configVersion)
         }
         // Same length as the input, so indexes match; entries that are not objects stay null in
         // the result.
-        banners = arrayOfNulls<BannerData>(deserializedBanner.length())
-        deserializedBanner.length().toString()
+        banners = arrayOfNulls<BannerData>(serializedBanners.length())
         i = 0
-        while (i < deserializedBanner.length()) {
-            val bannerJson: JSONObject? = deserializedBanner.optJSONObject(i)
+        while (i < serializedBanners.length()) {
+            val bannerJson: JSONObject? = serializedBanners.optJSONObject(i)
             if (bannerJson != null) {
                 val banner: BannerData = BannerData()
                 val type: String? = bannerJson.optString("bannerType")
                 // An absent or empty bannerType leaves the default already set on BannerData.
                 if (type != null && type.length > 0) {
-                    banner.bannerType = com.cyratro.sdk.core.types.BannerType.Companion.from(type)
+                    banner.bannerType = BannerType.from(type)
                 }
-                val devOpenType: String? = bannerJson.optString("openType")
+                val openType: String? = bannerJson.optString("openType")
                 // Needs bannerType set above. "internal" and "external" match case-insensitively,
                 // and any other value gives null. Absent, empty or "null" gives External for LINK
                 // banners and Internal otherwise.
-                banner.openMode = if (devOpenType != null && devOpenType.length != 0 && !devOpenType.equals("null", true)) if (TextUtils.isEmpty(devOpenType!!)) null else if (devOpenType!!.equals("internal", true)) com.cyratro.sdk.utils.ClickLogger.OpenMode.Internal else if (devOpenType!!.equals("external", true)) com.cyratro.sdk.utils.ClickLogger.OpenMode.External else null else if (banner.bannerType !== com.cyratro.sdk.core.types.BannerType.LINK) com.cyratro.sdk.utils.ClickLogger.OpenMode.Internal else com.cyratro.sdk.utils.ClickLogger.OpenMode.External
-                bannerJson.optString("spot")
+                banner.openMode = if (openType != null && openType.length != 0 && !openType.equals("null", true)) if (TextUtils.isEmpty(openType)) null else if (openType.equals("internal", true)) ClickLogger.OpenMode.Internal else if (openType.equals("external", true)) ClickLogger.OpenMode.External else null else if (banner.bannerType !== BannerType.LINK) ClickLogger.OpenMode.Internal else ClickLogger.OpenMode.External
                 banner.id = bannerJson.optInt("id")
                 banner.status = bannerJson.optString("status")
                 banner.campaignId = bannerJson.optInt("campaignId")
@@ -116,11 +117,11 @@ abstract class BannerParser(private val context: Context) : BaseHandler() {
                     }
                 }
                 val openUrlsFromHtml: Boolean = bannerJson.optBoolean("openUrlsFromHtml", false)
-                banner.clickAction = com.cyratro.sdk.core.types.ClickType.Companion.from(bannerJson.optString("clickAction"))
+                banner.clickAction = ClickType.from(bannerJson.optString("clickAction"))
                 // A missing or unknown clickAction becomes AUTOCLICK when openUrlsFromHtml is true
                 // and REDIRECT otherwise.
-                if (banner.clickAction === com.cyratro.sdk.core.types.ClickType.UNDEFINED) {
-                    banner.clickAction = if (openUrlsFromHtml) com.cyratro.sdk.core.types.ClickType.AUTOCLICK else com.cyratro.sdk.core.types.ClickType.REDIRECT
+                if (banner.clickAction === ClickType.UNDEFINED) {
+                    banner.clickAction = if (openUrlsFromHtml) ClickType.AUTOCLICK else ClickType.REDIRECT
                 }
                 banner.decoratorId = bannerJson.optInt("decoratorId")
                 banner.html = bannerJson.optString("html")
@@ -156,7 +157,6 @@ abstract class BannerParser(private val context: Context) : BaseHandler() {
             }
             i++
         }
-        banners.size.toString()
         // The array may contain nulls, one for each skipped entry.
         onBannersLoaded(banners)
     }

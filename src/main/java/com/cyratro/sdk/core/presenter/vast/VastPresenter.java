@@ -147,14 +147,12 @@ public final class VastPresenter implements ContentPresenter {
 
     @Override
     public void close(BannerCloseReason reason) {
-        reason.name();
         // These three reasons are ignored. Every other reason emits OnPresenterClose.
         switch (reason) {
             case BACKKEY:
             case ORIENTATION_CHANGE:
             case CONTAINER_UPDATE:
                 // Not used for VAST
-                reason.name();
                 return;
         }
         presenterListener.onEvent(PresenterEvent.OnPresenterClose);
