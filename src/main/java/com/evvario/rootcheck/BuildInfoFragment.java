@@ -29,75 +29,75 @@ public class BuildInfoFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		View mView = inflater.inflate(R.layout.build_info, container, false);
 
-		TextView mTextView = (TextView) mView.findViewById(R.id.text1);
+		TextView mTextView = mView.findViewById(R.id.text1);
 		mTextView.setText(Build.BOARD);
 
-		mTextView = (TextView) mView.findViewById(R.id.text2);
+		mTextView = mView.findViewById(R.id.text2);
 		mTextView.setText(Build.BOOTLOADER);
 
-		mTextView = (TextView) mView.findViewById(R.id.text3);
+		mTextView = mView.findViewById(R.id.text3);
 		mTextView.setText(Build.BRAND);
 
-		mTextView = (TextView) mView.findViewById(R.id.text4);
+		mTextView = mView.findViewById(R.id.text4);
 		mTextView.setText(Build.CPU_ABI);
 
-		mTextView = (TextView) mView.findViewById(R.id.text5);
+		mTextView = mView.findViewById(R.id.text5);
 		mTextView.setText(Build.CPU_ABI2);
 
-		mTextView = (TextView) mView.findViewById(R.id.text6);
+		mTextView = mView.findViewById(R.id.text6);
 		mTextView.setText(Build.DEVICE);
 
-		mTextView = (TextView) mView.findViewById(R.id.text7);
+		mTextView = mView.findViewById(R.id.text7);
 		mTextView.setText(Build.DISPLAY);
 
-		mTextView = (TextView) mView.findViewById(R.id.text8);
+		mTextView = mView.findViewById(R.id.text8);
 		mTextView.setText(Build.FINGERPRINT);
 
-		mTextView = (TextView) mView.findViewById(R.id.text9);
+		mTextView = mView.findViewById(R.id.text9);
 		mTextView.setText(Build.HARDWARE);
 
-		mTextView = (TextView) mView.findViewById(R.id.text10);
+		mTextView = mView.findViewById(R.id.text10);
 		mTextView.setText(Build.HOST);
 
-		mTextView = (TextView) mView.findViewById(R.id.text11);
+		mTextView = mView.findViewById(R.id.text11);
 		mTextView.setText(Build.ID);
 
-		mTextView = (TextView) mView.findViewById(R.id.text12);
+		mTextView = mView.findViewById(R.id.text12);
 		mTextView.setText(Build.MANUFACTURER);
 
-		mTextView = (TextView) mView.findViewById(R.id.text13);
+		mTextView = mView.findViewById(R.id.text13);
 		mTextView.setText(Build.MODEL);
 
-		mTextView = (TextView) mView.findViewById(R.id.text14);
+		mTextView = mView.findViewById(R.id.text14);
 		mTextView.setText(Build.PRODUCT);
 
-		mTextView = (TextView) mView.findViewById(R.id.text15);
+		mTextView = mView.findViewById(R.id.text15);
 		// On newer releases this can read as Build.UNKNOWN instead of a real serial.
 		mTextView.setText(Build.SERIAL);
 
-		mTextView = (TextView) mView.findViewById(R.id.text16);
+		mTextView = mView.findViewById(R.id.text16);
 		mTextView.setText(Build.TAGS);
 
-		mTextView = (TextView) mView.findViewById(R.id.text17);
+		mTextView = mView.findViewById(R.id.text17);
 		mTextView.setText(Build.TYPE);
 
-		mTextView = (TextView) mView.findViewById(R.id.text18);
+		mTextView = mView.findViewById(R.id.text18);
 		mTextView.setText(Build.USER);
 
-		mTextView = (TextView) mView.findViewById(R.id.text19);
+		mTextView = mView.findViewById(R.id.text19);
 		mTextView.setText(Build.VERSION.CODENAME);
 
-		mTextView = (TextView) mView.findViewById(R.id.text20);
+		mTextView = mView.findViewById(R.id.text20);
 		mTextView.setText(Build.VERSION.INCREMENTAL);
 
-		mTextView = (TextView) mView.findViewById(R.id.text21);
+		mTextView = mView.findViewById(R.id.text21);
 		mTextView.setText(Build.VERSION.RELEASE);
 
-		mTextView = (TextView) mView.findViewById(R.id.text22);
+		mTextView = mView.findViewById(R.id.text22);
 		// Converted to a String because setText(int) would treat the number as a resource id.
 		mTextView.setText(String.valueOf(Build.VERSION.SDK_INT));
 
-		mTextView = (TextView) mView.findViewById(R.id.text23);
+		mTextView = mView.findViewById(R.id.text23);
 		// getRadioVersion may return null. The TextView then shows empty text.
 		mTextView.setText(Build.getRadioVersion());
 

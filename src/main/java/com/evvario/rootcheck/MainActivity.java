@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -38,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 	 * the stored state has changed.
 	 */
 	private void requestConsent() {
-		final ConsentOptions consentRequest = new ConsentOptions(ConsentSettings.PUBLISHER_ID, ConsentSettings.PRIVACY_POLICY_URL)
+		final ConsentOptions consentOptions = new ConsentOptions(ConsentSettings.PUBLISHER_ID, ConsentSettings.PRIVACY_POLICY_URL)
 				.setDebugEnabled(false)
 				.setAutoShow(true)
 				.setLocationSources(
@@ -52,25 +53,25 @@ public class MainActivity extends AppCompatActivity {
 				new ConsentManager.ConsentCallback() {
 					@Override
 					public void onConsentNeedsToBeRequested(ConsentRequest pendingRequest) {
-						ConsentManager.getInstance().showConsentForm(MainActivity.this, consentRequest, pendingRequest.getFormData());
+						ConsentManager.getInstance().showConsentForm(MainActivity.this, consentOptions, pendingRequest.getFormData());
 
-						android.util.Log.e("CONSENT", "onConsentNeedsToBeRequested");
+						Log.e("CONSENT", "onConsentNeedsToBeRequested");
 					}
 
 					@Override
 					public void onConsentInfoUpdate(ConsentInfo consentInfo, boolean hasNewState) {
-						android.util.Log.e("CONSENT", "onConsentInfoUpdate: " + consentInfo.getStatus().name());
+						Log.e("CONSENT", "onConsentInfoUpdate: " + consentInfo.getStatus().name());
 
 						// Only a changed state reopens the form. An unchanged state is just
 						// logged.
 						if (hasNewState) {
-							android.util.Log.e("CONSENT", "onConsentInfoUpdate with new state" + consentInfo.getStatus().name());
+							Log.e("CONSENT", "onConsentInfoUpdate with new state" + consentInfo.getStatus().name());
 
-							ConsentManager.getInstance().showConsentForm(MainActivity.this, consentRequest, consentInfo.getFormData());
+							ConsentManager.getInstance().showConsentForm(MainActivity.this, consentOptions, consentInfo.getFormData());
 						}
 					}
 				},
-				consentRequest
+				consentOptions
 		);
 	}
 
@@ -79,40 +80,40 @@ public class MainActivity extends AppCompatActivity {
 	 * ad, using the current consent info.
 	 */
 	private void loadInterstitial() {
-		android.util.Log.i("OmeletSDK", "Load Interstitial");
+		Log.i("OmeletSDK", "Load Interstitial");
 
 		final InterstitialBanner interstitialBanner = new InterstitialBanner(this);
 		interstitialBanner.setListener(new InterstitialBannerListener() {
 			@Override
 			public void onLoaded() {
-				android.util.Log.i("OmeletSDK", "Interstitial -> onLoaded");
+				Log.i("OmeletSDK", "Interstitial -> onLoaded");
 				interstitialBanner.show();
 			}
 
 			@Override
 			public void onShown() {
-				android.util.Log.i("OmeletSDK", "Interstitial -> onShown");
+				Log.i("OmeletSDK", "Interstitial -> onShown");
 			}
 
 			@Override
 			public void onClick() {
-				android.util.Log.i("OmeletSDK", "Interstitial -> onAdClick");
+				Log.i("OmeletSDK", "Interstitial -> onAdClick");
 			}
 
 			@Override
 			public void onClose() {
-				android.util.Log.i("OmeletSDK", "Interstitial -> onAdClose");
+				Log.i("OmeletSDK", "Interstitial -> onAdClose");
 			}
 
 			@Override
 			public void onError(@NonNull String s) {
-				android.util.Log.i("OmeletSDK", "Interstitial -> onError: " + s);
+				Log.i("OmeletSDK", "Interstitial -> onError: " + s);
 				loadStartAppAd(MainActivity.this, ConsentManager.getInstance().getConsentInfo());
 			}
 
 			@Override
 			public void onNoAd() {
-				android.util.Log.i("OmeletSDK", "Interstitial -> onNoAd");
+				Log.i("OmeletSDK", "Interstitial -> onNoAd");
 				loadStartAppAd(MainActivity.this, ConsentManager.getInstance().getConsentInfo());
 			}
 		});
@@ -168,33 +169,33 @@ public class MainActivity extends AppCompatActivity {
 		startAppAd.loadAd(StartAppAd.AdMode.FULLPAGE, new AdEventListener() {
 			@Override
 			public void onReceiveAd(@NonNull Ad ad) {
-				android.util.Log.d("StartappBanner", "-> interstitialListener: onLoad");
+				Log.d("StartappBanner", "-> interstitialListener: onLoad");
 				startAppAd.showAd(new AdDisplayListener() {
 					@Override
 					public void adHidden(Ad ad) {
-						android.util.Log.d("StartappBanner", " -> interstitialListener: onHidden");
+						Log.d("StartappBanner", " -> interstitialListener: onHidden");
 					}
 
 					@Override
 					public void adDisplayed(Ad ad) {
-						android.util.Log.d("StartappBanner", " -> interstitialListener: onDisplay");
+						Log.d("StartappBanner", " -> interstitialListener: onDisplay");
 					}
 
 					@Override
 					public void adClicked(Ad ad) {
-						android.util.Log.d("StartappBanner", "-> interstitialListener: onClick");
+						Log.d("StartappBanner", "-> interstitialListener: onClick");
 					}
 
 					@Override
 					public void adNotDisplayed(Ad ad) {
-						android.util.Log.d("StartappBanner", " -> interstitialListener: adNotDisplayed");
+						Log.d("StartappBanner", " -> interstitialListener: adNotDisplayed");
 					}
 				});
 			}
 
 			@Override
 			public void onFailedToReceiveAd(@Nullable Ad ad) {
-				android.util.Log.d("StartappBanner", " -> interstitialListener: onNoAd");
+				Log.d("StartappBanner", " -> interstitialListener: onNoAd");
 			}
 		});
 	}
@@ -205,14 +206,14 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
+		Toolbar toolbar = findViewById(R.id.tabanim_toolbar);
 		setSupportActionBar(toolbar);
 
 		// setup ViewPager and TabLayout
 
-		ViewPager viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
+		ViewPager viewPager = findViewById(R.id.tabanim_viewpager);
 		setupViewPager(viewPager);
-		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
+		TabLayout tabLayout = findViewById(R.id.tabanim_tabs);
 		tabLayout.setupWithViewPager(viewPager);
 
 		// The status is read right after the request is issued. Ads rotate only when that status
@@ -237,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
 		int id = item.getItemId();
 
 		if (id == R.id.action_share) {
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
 			String shareBody = getString(R.string.share_text);
 			share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));

@@ -2,6 +2,7 @@ package com.evvario.rootcheck;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,11 +50,11 @@ public class RootInfoFragment extends Fragment {
 			evidence.add(getString(R.string.root_test_keys));
 		}
 
-		TextView mTextView = (TextView) mView.findViewById(R.id.root_verdict);
+		TextView mTextView = mView.findViewById(R.id.root_verdict);
 		mTextView.setText(evidence.isEmpty() ? R.string.root_no : R.string.root_yes);
 
-		mTextView = (TextView) mView.findViewById(R.id.root_evidence);
-		mTextView.setText(android.text.TextUtils.join("\n", evidence));
+		mTextView = mView.findViewById(R.id.root_evidence);
+		mTextView.setText(TextUtils.join("\n", evidence));
 
 		return mView;
 	}
